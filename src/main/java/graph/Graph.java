@@ -87,8 +87,7 @@ public class Graph implements Cloneable  {
     public Graph clone() {
         try {
             // super.clone() copies every field shallowly, including targets, retval and
-            // testCaseComment. The clone's targets list therefore still holds the original graph's
-            // Vertex objects, not the new ones.
+            // testCaseComment. The targets list is replaced below by the clone's own vertices.
             Graph clone = (Graph)super.clone();
             clone.vertices = new ArrayList<Vertex>();
             clone.vertexMap = new HashMap<String, Vertex>();
@@ -102,6 +101,12 @@ public class Graph implements Cloneable  {
                 newv.setColor(v.getColor());
                 clone.vertices.add(newv);
                 clone.vertexMap.put(v.getLabel(), newv);
+            }
+
+            // the clone's targets are its own vertices of the same labels
+            if (targets != null) {
+                clone.targets = new ArrayList<Vertex>();
+                for (Vertex v : targets) clone.targets.add(clone.vertexMap.get(v.getLabel()));
             }
 
             // create new Edge objects and refer to the cloned vertices
