@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 import scaffold.Drawer;
 import scaffold.StringParser;
@@ -440,12 +441,13 @@ public class Graph implements Cloneable  {
             int intx = (int)v.getX();
             int inty = (int)v.getY();
             // Whole coordinates are written as integers, so a file that was read and then printed
-            // keeps its "v a 3 4" form. Other values use %f, which is fixed to six decimal places.
+            // keeps its "v a 3 4" form. Other values use %f, which is fixed to six decimal places,
+            // with a '.' in any locale so that readFile can read them back.
             if (v.getX() == (float)intx && v.getY() == (float)inty) {
                 s.append(String.format("v %s %d %d", v.getLabel(), intx, inty));
             }
             else {
-                s.append(String.format("v %s %f %f", v.getLabel(), v.getX(), v.getY()));
+                s.append(String.format(Locale.ROOT, "v %s %f %f", v.getLabel(), v.getX(), v.getY()));
             }
             // A mark of 0 is omitted from the output. readFile treats a missing mark as the
             // default, so the round trip stays consistent.

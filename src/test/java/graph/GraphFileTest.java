@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 import org.junit.jupiter.api.Test;
 
@@ -33,7 +34,13 @@ class GraphFileTest {
                 + "# edges and weights\n"
                 + "e a b 7\ne b c 1 mark 1\ne c a 2\n\n"
                 + "targets b\n\nretval 9\n";
-        assertEquals(expected, g.toString());
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // decimal comma
+        try {
+            assertEquals(expected, g.toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
         assertEquals(9, g.getRetval());
         assertSame(GraphTest.vertex(g, "b"), g.getTargets().get(0));
         assertEquals(expected, GraphTest.read(expected).toString());
