@@ -443,7 +443,7 @@ public class Graph implements Cloneable  {
             // Whole coordinates are written as integers, so a file that was read and then printed
             // keeps its "v a 3 4" form. Other values use %f, which is fixed to six decimal places,
             // with a '.' in any locale so that readFile can read them back.
-            if (v.getX() == (float)intx && v.getY() == (float)inty) {
+            if (v.getX() == intx && v.getY() == inty) {
                 s.append(String.format("v %s %d %d", v.getLabel(), intx, inty));
             }
             else {
@@ -503,7 +503,7 @@ public class Graph implements Cloneable  {
             // The y coordinates are negated here, presumably so that larger y values appear higher
             // in the drawing. Vertices are negated the same way below, so the two stay aligned.
             drawer.edge(e.getV1().getX(), -e.getV1().getY(),
-                    e.getV2().getX(), -e.getV2().getY(), new Integer(e.getWeight()).toString());
+                    e.getV2().getX(), -e.getV2().getY(), Integer.toString(e.getWeight()));
         }
 
         // This resets the width left over from the edge loop, so vertex outlines are drawn 1 wide.
