@@ -208,7 +208,7 @@ public class Graph implements Cloneable  {
 
     /*-------------------  Simple Graph Accessors ----------------*/
 
-    /** @return an iterator on the verticex in this graph */
+    /** @return an iterator on the vertices in this graph */
     public Iterator<Vertex> vertexIterator() {
         return vertices.iterator();
     } 
@@ -500,8 +500,8 @@ public class Graph implements Cloneable  {
             } else {
                 drawer.setDottedLineWidth(2);
             }
-            // The y coordinates are negated here, presumably so that larger y values appear higher
-            // in the drawing. Vertices are negated the same way below, so the two stay aligned.
+            // The y coordinates are negated so that larger y values appear higher in the drawing.
+            // Vertices are negated the same way below, so the two stay aligned.
             drawer.edge(e.getV1().getX(), -e.getV1().getY(),
                     e.getV2().getX(), -e.getV2().getY(), Integer.toString(e.getWeight()));
         }
