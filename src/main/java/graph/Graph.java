@@ -441,10 +441,10 @@ public class Graph implements Cloneable  {
             int intx = (int)v.getX();
             int inty = (int)v.getY();
             // Whole coordinates are written as integers, so a file that was read and then printed
-            // keeps its "v a 3 4" form. Other values use %f, which is fixed to six decimal places,
-            // with a '.' in any locale so that readFile can read them back.
+            // keeps its "v a 3 4" form. Other values use %f, which is fixed to six decimal places.
+            // Every line is formatted with Locale.ROOT, so its digits and '.' read back in any locale.
             if (v.getX() == intx && v.getY() == inty) {
-                s.append(String.format("v %s %d %d", v.getLabel(), intx, inty));
+                s.append(String.format(Locale.ROOT, "v %s %d %d", v.getLabel(), intx, inty));
             }
             else {
                 s.append(String.format(Locale.ROOT, "v %s %f %f", v.getLabel(), v.getX(), v.getY()));
@@ -452,7 +452,7 @@ public class Graph implements Cloneable  {
             // A mark of 0 is omitted from the output. readFile treats a missing mark as the
             // default, so the round trip stays consistent.
             if (v.getMark() != 0) {
-                s.append(String.format(" mark %d\n", v.getMark()));
+                s.append(String.format(Locale.ROOT, " mark %d\n", v.getMark()));
             }
             else {
                 s.append("\n");
@@ -462,9 +462,9 @@ public class Graph implements Cloneable  {
 
         s.append("# edges and weights\n");
         for (Edge e : edges) {
-            s.append(String.format("e %s %s %d", e.getV1().getLabel(), e.getV2().getLabel(), e.getWeight()));
+            s.append(String.format(Locale.ROOT, "e %s %s %d", e.getV1().getLabel(), e.getV2().getLabel(), e.getWeight()));
             if (e.getMark() != 0) {
-                s.append(String.format(" mark %d\n", e.getMark()));
+                s.append(String.format(Locale.ROOT, " mark %d\n", e.getMark()));
             }
             else {
                 s.append("\n");
@@ -477,7 +477,7 @@ public class Graph implements Cloneable  {
             for (Vertex v : targets) s.append(" " + v.getLabel());
             s.append("\n\n");
         }
-        if (retval != 0) s.append(String.format("retval %d\n", retval));
+        if (retval != 0) s.append(String.format(Locale.ROOT, "retval %d\n", retval));
 
         return s.toString();
     }

@@ -35,7 +35,7 @@ class GraphFileTest {
                 + "e a b 7\ne b c 1 mark 1\ne c a 2\n\n"
                 + "targets b\n\nretval 9\n";
         Locale locale = Locale.getDefault();
-        Locale.setDefault(Locale.GERMANY); // decimal comma
+        Locale.setDefault(Locale.forLanguageTag("ar-EG")); // Arabic-Indic digits and separator
         try {
             assertEquals(expected, g.toString());
         } finally {
